@@ -54,7 +54,9 @@ public class TestServer {
         start();
         String email = "player" + (++players) + "@example.com";
         call("register", "name", "Player " + players, "email", email, "phone", "98765" + players, "password", "secret", "refer", refer);
-        call("add_funds", "email", email, "points", "" + points);
+        if (points > 0) {
+            call("add_funds", "email", email, "points", "" + points);
+        }
         return email;
     }
 
@@ -75,6 +77,12 @@ public class TestServer {
         ActivityController<MainActivity> home = Robolectric.buildActivity(MainActivity.class, next).setup();
         await(() -> Constants.PROFILE != null && email.equals(Constants.PROFILE.getEmail()) && ((androidx.recyclerview.widget.RecyclerView) home.get().findViewById(R.id.recycler)).getChildCount() == 4);
         return home;
+    }
+
+    /** Taps a control of the given screen and creates the screen it opens. */
+    static <T extends Activity> T open(Activity from, int control, Class<T> screen) {
+        from.findViewById(control).performClick();
+        return Robolectric.buildActivity(screen, next(from, screen)).setup().get();
     }
 
     /** The intent of the next activity that the given one started, checked to open the given screen. */
