@@ -71,7 +71,7 @@ public class StartTest {
         login.findViewById(R.id.register).performClick();
         TestServer.await(login::isFinishing);
         assertTrue(TestServer.call("my_profile", "email", "ravi@example.com").contains("\"name\":\"Ravi\""));
-        assertEquals("success", TestServer.call("login", "email", "ravi@example.com", "password", "pw").replaceAll(".*:\"|\"}", ""));
+        assertEquals("{\"result\":\"success\"}", TestServer.call("login", "email", "ravi@example.com", "password", "pw"));
         assertEquals("ravi@example.com", new PrefManager(login).getUniqueKey());
         login.findViewById(R.id.register).performClick();
         TestServer.await(() -> "This email is already registered".equals(ShadowToast.getTextOfLatestToast()));
