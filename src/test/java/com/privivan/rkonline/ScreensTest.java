@@ -28,6 +28,11 @@ public class ScreensTest {
         return ((TextView) view.findViewById(id)).getText().toString();
     }
 
+    /** The player's id on the server, which is also the player's referral code. */
+    private static String id(String email) {
+        return TestServer.call("my_profile", "email", email).replaceAll(".*\"id\":\"(\\d+)\".*", "$1");
+    }
+
     /** The screen that the home control opens, once its list has come from the server. */
     private static RecyclerView list(String email, int control, Class<? extends android.app.Activity> screen) throws Exception {
         RecyclerView list = TestServer.open(TestServer.home(email).get(), control, screen).findViewById(R.id.recycler);
@@ -38,8 +43,7 @@ public class ScreensTest {
     @Test
     public void bidHistoryListsThePlayersBids() throws Exception {
         String email = TestServer.player(500, "");
-        String id = TestServer.call("my_profile", "email", email).replaceAll(".*\"id\":\"(\\d+)\".*", "$1");
-        TestServer.call("insert_bid", "bids", "[{\"user_id\":\"" + id + "\",\"market_name\":\"Open Market\",\"session\":\"open\","
+        TestServer.call("insert_bid", "bids", "[{\"user_id\":\"" + id(email) + "\",\"market_name\":\"Open Market\",\"session\":\"open\","
                 + "\"number\":\"128\",\"type\":\"single_pana\",\"amount\":\"40\",\"played_on\":\"2026-12-17 12:00 PM\"}]");
         View row = list(email, R.id.bid_history, TransactionHistory.class).getChildAt(0);
         assertEquals("Open Market", text(row, R.id.game_name));
@@ -71,8 +75,7 @@ public class ScreensTest {
     @Test
     public void agentListsThePlayersWhoUsedMyCode() throws Exception {
         String email = TestServer.player(0, "");
-        TestServer.home(email);
-        String code = Constants.PROFILE.getId();
+        String code = id(email);
         TestServer.player(120, code);
         TestServer.player(80, code);
         TestServer.player(999, "");
