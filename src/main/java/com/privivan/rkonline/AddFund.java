@@ -116,7 +116,7 @@ public class AddFund extends AppCompatActivity {
                     @Override
                     public void onResponse(Call<CommonModel> call, Response<CommonModel> response) {
                         kProgressHUD.dismiss();
-                        if (response.body().getResult().equals("success")){
+                        if (response.body() != null && response.body().getResult().equals("success")){
                             int amt = Integer.parseInt(Constants.PROFILE.getPoints())+Integer.parseInt(amount.getText().toString().trim());
                             Constants.PROFILE.setPoints(amt+"");
                             amount.setText("");
@@ -138,7 +138,7 @@ public class AddFund extends AppCompatActivity {
                 .setStyle(KProgressHUD.Style.SPIN_INDETERMINATE)
                 .setLabel("Please wait")
                 .setMaxProgress(100)
-                .setCancellable(true)
+                .setCancellable(false)
                 .setAnimationSpeed(1)
                 .setDimAmount(0.5f)
                 .show();

@@ -60,13 +60,16 @@ public class AgentActivity extends AppCompatActivity {
                     public void onResponse(Call<List<ProfileModel>> call, Response<List<ProfileModel>> response) {
                         kProgressHUD.dismiss();
                         data = response.body();
+                        if (data == null) {
+                            return;
+                        }
                         Log.d(TAG, "onResponse:agent "+data.size());
-                        if (data.get(0).getResult().equals("1")){
-                            try {
-                                for (int i = 0;i<data.size();i++){
+                        if (!data.isEmpty() && data.get(0).getResult().equals("1")){
+                            for (int i = 0;i<data.size();i++){
+                                try {
                                     totalPoints = totalPoints + Integer.parseInt(data.get(i).getPoints());
-                                }
-                            }catch (Exception e){}
+                                }catch (Exception e){}
+                            }
 
                             total.setText("Total Points: "+totalPoints);
                             AgentAdapter adapter = new AgentAdapter(data,getApplicationContext());

@@ -77,6 +77,11 @@ public class EditProfile extends AppCompatActivity {
                 new Callback<CommonModel>() {
                     @Override
                     public void onResponse(Call<CommonModel> call, Response<CommonModel> response) {
+                        if (response.body() == null || !response.body().getResult().equals("success")) {
+                            kProgressHUD.dismiss();
+                            Toast.makeText(EditProfile.this, "Update failed", Toast.LENGTH_SHORT).show();
+                            return;
+                        }
                         prefManager.setUsername(name.getText().toString().trim());
                         prefManager.setPhoneNumber(contact.getText().toString().trim());
 

@@ -55,7 +55,7 @@ public class History extends AppCompatActivity {
                     public void onResponse(Call<List<HistoryModel>> call, Response<List<HistoryModel>> response) {
                         data = response.body();
                         kProgressHUD.dismiss();
-                        if (data.get(0).getResult().equals("1")) {
+                        if (data != null && !data.isEmpty() && data.get(0).getResult().equals("1")) {
                             HistoryAdapter adapter = new HistoryAdapter(getApplicationContext(),data);
                             recyclerView.setAdapter(adapter);
                         }else {
@@ -67,6 +67,7 @@ public class History extends AppCompatActivity {
                     public void onFailure(Call<List<HistoryModel>> call, Throwable t) {
                         kProgressHUD.dismiss();
                         Log.d(TAG, "onFailure: "+t.getMessage());
+                        Toast.makeText(History.this, "Connection error", Toast.LENGTH_SHORT).show();
                     }
                 }
         );

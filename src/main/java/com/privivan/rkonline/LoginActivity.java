@@ -83,11 +83,11 @@ public class LoginActivity extends AppCompatActivity {
             @Override
             public void onResponse(Call<CommonModel> call, Response<CommonModel> response) {
                 kProgressHUD.dismiss();
-                if (response.body().getResult().equals("success")) {
+                if (response.body() != null && response.body().getResult().equals("success")) {
                     prefManager.setUniqueKey(email.getText().toString().trim());
                     openHome();
                 } else {
-                    Toast.makeText(LoginActivity.this, refused, Toast.LENGTH_SHORT).show();
+                    Toast.makeText(LoginActivity.this, response.body() == null ? "Connection error" : refused, Toast.LENGTH_SHORT).show();
                 }
             }
 

@@ -423,7 +423,10 @@ public class Main2Activity extends AppCompatActivity {
             @Override
             public void onClick(View view) {
                 // The pending bids are taken from BidAdapter.data, and the check compares the
-                // profile points with the displayed pending total.
+                // profile points with the displayed pending total, which the repeater first brings
+                // up to date with every bid just added.
+                handler.removeCallbacks(runnable);
+                runnable.run();
                 if (BidAdapter.data.size() > 0) {
                     if (Integer.parseInt(Constants.PROFILE.getPoints()) < Integer.parseInt(total_txt.getText().toString().trim())) {
                         Toast.makeText(Main2Activity.this, "You Don't have enough money", Toast.LENGTH_SHORT).show();
@@ -447,8 +450,8 @@ public class Main2Activity extends AppCompatActivity {
 
     /**
      * Every second this recomputes the pending total from BidAdapter.data and updates the total
-     * and remaining-balance labels. The runnable reposts itself, so it keeps running once started.
-     * Clearing the handler before posting keeps only one chain alive.
+     * and remaining-balance labels. The runnable reposts itself, so it keeps running until the
+     * screen is destroyed. Clearing the handler before posting keeps only one chain alive.
      */
     private void setRepeater() {
         runnable = new Runnable() {
@@ -535,8 +538,8 @@ public class Main2Activity extends AppCompatActivity {
             @Override
             public void onResponse(Call<CommonModel> call, Response<CommonModel> response) {
                 kProgressHUD.dismiss();
-                Log.d(TAG, "onResponse: " + response.body().getResult());
-                if (response.body().getResult().equals("success")) {
+                Log.d(TAG, "onResponse: " + (response.body() == null ? response.code() : response.body().getResult()));
+                if (response.body() != null && response.body().getResult().equals("success")) {
                     data.clear();
                     number.setText("");
                     amount.setText("");
@@ -567,14 +570,14 @@ public class Main2Activity extends AppCompatActivity {
     }
 
     /**
-     * Cancellable, so the user can hide the spinner while the request is still pending.
+     * Not cancellable: it stays until the answer comes, so the same bids can't be sent twice.
      */
     private void showProgressDialoge() {
         kProgressHUD = KProgressHUD.create(this)
                 .setStyle(KProgressHUD.Style.SPIN_INDETERMINATE)
                 .setLabel("Please wait")
                 .setMaxProgress(100)
-                .setCancellable(true)
+                .setCancellable(false)
                 .setAnimationSpeed(1)
                 .setDimAmount(0.5f)
                 .show();
@@ -598,6 +601,12 @@ public class Main2Activity extends AppCompatActivity {
         user_total = Integer.parseInt(Constants.PROFILE.getPoints());
         user_amount.setText("₹" + user_total);
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        handler.removeCallbacks(runnable);
     }
 
     /**
@@ -630,7 +639,7 @@ public class Main2Activity extends AppCompatActivity {
     private String getTime() {
         Date c = Calendar.getInstance().getTime();
 
-        SimpleDateFormat df = new SimpleDateFormat("hh:mm a");
+        SimpleDateFormat df = new SimpleDateFormat("hh:mm a", Locale.US);
         String formattedDate = df.format(c);
 
         Log.d(TAG, "getTime: " + formattedDate);

@@ -87,6 +87,10 @@ public class MainActivity extends AppCompatActivity {
             @Override
             public void onResponse(Call<ProfileModel> call, Response<ProfileModel> response) {
                 kProgressHUD.dismiss();
+                if (response.body() == null) {
+                    Toast.makeText(MainActivity.this, "Connection error", Toast.LENGTH_SHORT).show();
+                    return;
+                }
                 Constants.PROFILE = response.body();
                 name.setText(Constants.PROFILE.getName());
                 points.setText(Constants.PROFILE.getPoints());
@@ -106,7 +110,9 @@ public class MainActivity extends AppCompatActivity {
         RetrofitClint.getApi().getMarkets(day).enqueue(new Callback<List<MarketModel>>() {
             @Override
             public void onResponse(Call<List<MarketModel>> call, Response<List<MarketModel>> response) {
-                recyclerView.setAdapter(new MainAdapter(MainActivity.this, response.body()));
+                if (response.body() != null) {
+                    recyclerView.setAdapter(new MainAdapter(MainActivity.this, response.body()));
+                }
             }
 
             @Override
@@ -121,6 +127,9 @@ public class MainActivity extends AppCompatActivity {
             @Override
             public void onResponse(Call<RateModel> call, Response<RateModel> response) {
                 RateModel rate = response.body();
+                if (rate == null) {
+                    return;
+                }
                 rates.setText("Single Digit: " + rate.getSingle_digit() + "   Double Digit: " + rate.getDouble_digit()
                         + "\nSingle Pana: " + rate.getSingle_pana() + "   Double Pana: " + rate.getDouble_pana()
                         + "   Tripple Pana: " + rate.getTripple_pana()

@@ -63,7 +63,7 @@ public class TransactionHistory extends AppCompatActivity {
                 kProgressHUD.dismiss();
                 // The server flags the whole list through the first element's result. Only "1"
                 // gets an adapter; any other value shows a toast instead.
-                if(data.get(0).getResult().equals("1")){
+                if(data != null && !data.isEmpty() && data.get(0).getResult().equals("1")){
                     BidHistoryAdapter adapter = new BidHistoryAdapter(getApplicationContext(),data);
                     recyclerView.setAdapter(adapter);
                 }else{
@@ -74,6 +74,7 @@ public class TransactionHistory extends AppCompatActivity {
             public void onFailure(Call<List<BidModel2>> call, Throwable t) {
                 kProgressHUD.dismiss();
                 Log.d(TAG, "onFailure: "+t.getMessage());
+                Toast.makeText(TransactionHistory.this,"Connection error",Toast.LENGTH_SHORT).show();
             }
         });
     }

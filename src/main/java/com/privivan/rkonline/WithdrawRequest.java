@@ -128,7 +128,7 @@ public class WithdrawRequest extends AppCompatActivity {
             @Override
             public void onResponse(Call<CommonModel> call, Response<CommonModel> response) {
                 kProgressHUD.dismiss();
-                if(response.body().getResult().equals("success")){
+                if(response.body() != null && response.body().getResult().equals("success")){
                     // The amount field is read again here, when the response arrives. Example:
                     // balance "800" and amount "500" give 300, stored back as the string "300".
                     int amt =Integer.parseInt(Constants.PROFILE.getPoints()) -Integer.parseInt(amount.getText().toString().trim());
@@ -153,7 +153,7 @@ public class WithdrawRequest extends AppCompatActivity {
                 .setStyle(KProgressHUD.Style.SPIN_INDETERMINATE)
                 .setLabel("Please wait")
                 .setMaxProgress(100)
-                .setCancellable(true)
+                .setCancellable(false)
                 .setAnimationSpeed(1)
                 .setDimAmount(0.5f)
                 .show();

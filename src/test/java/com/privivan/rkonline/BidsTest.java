@@ -1,10 +1,13 @@
 package com.privivan.rkonline;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.os.Looper;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.Spinner;
 import android.widget.TextView;
@@ -19,16 +22,20 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Locale;
 
 @RunWith(RobolectricTestRunner.class)
 public class BidsTest {
     private String email;
+    private ActivityController<Main2Activity> controller;
 
     /** Logs a new player in, taps market row (0 open, 1 in its close session) and opens the bid screen. */
     private Main2Activity bidScreen(int points, int market) throws Exception {
@@ -36,7 +43,8 @@ public class BidsTest {
         MainActivity home = TestServer.home(email).get();
         ((RecyclerView) home.findViewById(R.id.recycler)).getChildAt(market).findViewById(R.id.play_layout).performClick();
         tick();
-        return Robolectric.buildActivity(Main2Activity.class, TestServer.next(home, Main2Activity.class)).setup().get();
+        controller = Robolectric.buildActivity(Main2Activity.class, TestServer.next(home, Main2Activity.class)).setup();
+        return controller.get();
     }
 
     private static void tick() {
@@ -92,6 +100,42 @@ public class BidsTest {
         tick();
         assertEquals("0", text(screen, R.id.total_txt));
         assertEquals("₹850", text(screen, R.id.user_amount));
+        controller.destroy();
+        assertFalse(screen.handler.hasCallbacks(screen.runnable));
+    }
+
+    @Test
+    public void submitWaitsForTheAnswerKeepsTheBidsOnAServerErrorAndTakesOneJustAdded() throws Exception {
+        Main2Activity screen = bidScreen(1000, 0);
+        add(screen, "Default", "5", "100");
+        TestServer.down(true);
+        screen.findViewById(R.id.submit).performClick();
+        Dialog wait = ShadowDialog.getLatestDialog();
+        wait.onBackPressed();
+        assertTrue(wait.isShowing());
+        TestServer.await(() -> !wait.isShowing());
+        assertEquals(1, BidAdapter.data.size());
+        assertEquals("1000", Constants.PROFILE.getPoints());
+        TestServer.down(false);
+        ((EditText) screen.findViewById(R.id.message)).setText("6");
+        ((EditText) screen.findViewById(R.id.amount)).setText("50");
+        screen.findViewById(R.id.send).performClick();
+        screen.findViewById(R.id.submit).performClick();
+        TestServer.await(() -> "Success".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("850", Constants.PROFILE.getPoints());
+    }
+
+    @Test
+    public void bettingTimesHoldInALocaleWithOtherDayMarkers() throws Exception {
+        Main2Activity screen = bidScreen(1000, 0);
+        Locale locale = Locale.getDefault();
+        Locale.setDefault(Locale.KOREA);
+        try {
+            add(screen, "Default", "5", "100");
+        } finally {
+            Locale.setDefault(locale);
+        }
+        assertEquals(Arrays.asList("5:single_digit"), taken());
     }
 
     @Test
@@ -165,7 +209,9 @@ public class BidsTest {
         add(screen, "Default", "5", "100");
         add(screen, "Default", "6", "30");
         RecyclerView list = screen.findViewById(R.id.recycler);
-        list.getChildAt(0).findViewById(R.id.right_view).performClick();
+        View delete = list.getChildAt(0).findViewById(R.id.right_view);
+        delete.performClick();
+        delete.performClick();
         tick();
         assertEquals("30", text(screen, R.id.total_txt));
         assertEquals("₹970", text(screen, R.id.user_amount));

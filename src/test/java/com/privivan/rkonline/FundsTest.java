@@ -79,6 +79,22 @@ public class FundsTest {
     }
 
     @Test
+    public void aServerErrorAddsAndWithdrawsNothing() throws Exception {
+        String email = TestServer.player(800, "");
+        TestServer.call("edit_profile", "email", email, "name", "Asha", "contact", "9000000002", "upi", "asha@upi");
+        AddFund add = screen(email, AddFund.class);
+        WithdrawRequest withdraw = screen(email, WithdrawRequest.class);
+        TestServer.down(true);
+        UpiPayment.setPaidResult(new TransactionDetails("BHIM", "APR2", "TX2"));
+        for (android.app.Activity screen : new android.app.Activity[]{add, withdraw}) {
+            assertEquals(null, send(screen, "500"));
+            Dialog wait = ShadowDialog.getLatestDialog();
+            TestServer.await(() -> !wait.isShowing());
+        }
+        assertEquals("800", Constants.PROFILE.getPoints());
+    }
+
+    @Test
     public void withdrawChecksBalanceAmountMinimumAndPayoutDetailsInOrder() throws Exception {
         WithdrawRequest withdraw = screen(TestServer.player(800, ""), WithdrawRequest.class);
         ((EditText) withdraw.findViewById(R.id.amount)).setText("8001");

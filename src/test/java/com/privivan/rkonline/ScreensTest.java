@@ -5,6 +5,8 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.app.Dialog;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
@@ -20,6 +22,7 @@ import com.privivan.rkonline.Api.Constants;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -106,6 +109,29 @@ public class ScreensTest {
         assertTrue(TestServer.call("my_profile", "email", email).contains("\"name\":\"Meena\",\"email\":\"" + email + "\",\"phone\":\"9111111111\""));
         assertEquals("12345678", Constants.PROFILE.getBank());
         assertEquals("Meena", edit.getSharedPreferences("rkonline", 0).getString("username", ""));
+    }
+
+    /** Opens the screen from home and waits for the server's answer; returns the toast it shows, if any. */
+    private static String answered(MainActivity home, int control, Class<? extends Activity> screen) throws Exception {
+        ShadowToast.reset();
+        TestServer.open(home, control, screen);
+        Dialog wait = ShadowDialog.getLatestDialog();
+        TestServer.await(() -> !wait.isShowing());
+        return ShadowToast.getTextOfLatestToast();
+    }
+
+    @Test
+    public void aServerErrorShowsNoDataAndKeepsTheProfile() throws Exception {
+        MainActivity home = TestServer.home(TestServer.player(0, "")).get();
+        TestServer.down(true);
+        assertEquals("No Data found", answered(home, R.id.bid_history, TransactionHistory.class));
+        assertEquals("No Data found", answered(home, R.id.fund_history, History.class));
+        assertNull(answered(home, R.id.agent, AgentActivity.class));
+        EditProfile edit = TestServer.open(home, R.id.edit_profile, EditProfile.class);
+        ((EditText) edit.findViewById(R.id.name)).setText("Meena");
+        edit.findViewById(R.id.update).performClick();
+        TestServer.await(() -> "Update failed".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(!edit.isFinishing() && Constants.PROFILE.getName().startsWith("Player "));
     }
 
     @Test

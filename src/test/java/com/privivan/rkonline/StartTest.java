@@ -62,6 +62,24 @@ public class StartTest {
     }
 
     @Test
+    public void aServerErrorKeepsTheFormAndTheHome() throws Exception {
+        String email = TestServer.player(0, "");
+        MainActivity home = TestServer.home(email).get();
+        TestServer.down(true);
+        Robolectric.buildActivity(MainActivity.class).setup();
+        TestServer.await(() -> "Connection error".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(email, Constants.PROFILE.getEmail());
+        new PrefManager(home).setUniqueKey("");
+        LoginActivity login = Robolectric.setupActivity(LoginActivity.class);
+        type(login, R.id.email, email);
+        type(login, R.id.password, "secret");
+        ShadowToast.reset();
+        login.findViewById(R.id.login).performClick();
+        TestServer.await(() -> "Connection error".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(!login.isFinishing() && new PrefManager(login).getUniqueKey().isEmpty());
+    }
+
+    @Test
     public void registerCreatesThePlayerAndLogsIn() throws Exception {
         LoginActivity login = Robolectric.setupActivity(LoginActivity.class);
         type(login, R.id.name, "Ravi");

@@ -11,11 +11,14 @@ import android.os.Looper;
 import org.robolectric.RuntimeEnvironment;
 
 import com.privivan.rkonline.Api.Constants;
+import com.privivan.rkonline.ModelClasses.RetrofitClint;
+import com.sun.net.httpserver.HttpServer;
 
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
 import java.io.IOException;
+import java.net.InetSocketAddress;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.SimpleTimeZone;
@@ -31,14 +34,31 @@ import apiserver.ApiServer;
  */
 public class TestServer {
     static ApiServer server;
+    private static HttpServer failing;
     private static int players;
 
-    static void start() throws IOException {
+    static void start() throws Exception {
         TimeZone.setDefault(new SimpleTimeZone((int) (43_200_000L - System.currentTimeMillis() % 86_400_000L), "Noon"));
         if (server == null) {
             server = ApiServer.start(0, "src/test/resources/markets.json");
-            System.setProperty("rkonline.api", "http://localhost:" + server.port() + "/");
         }
+        down(false);
+    }
+
+    /** Points the app at the server stand-in or, when down, at one that answers every call with an error status and no body. */
+    static void down(boolean down) throws Exception {
+        if (failing == null) {
+            failing = HttpServer.create(new InetSocketAddress("localhost", 0), 0);
+            failing.createContext("/", exchange -> {
+                exchange.sendResponseHeaders(500, -1);
+                exchange.close();
+            });
+            failing.start();
+        }
+        System.setProperty("rkonline.api", "http://localhost:" + (down ? failing.getAddress().getPort() : server.port()) + "/");
+        java.lang.reflect.Field client = RetrofitClint.class.getDeclaredField("instance");
+        client.setAccessible(true);
+        client.set(null, null);
     }
 
     static String call(String p, String... fields) {
@@ -50,7 +70,7 @@ public class TestServer {
     }
 
     /** A new player on the server with these points; returns the email. */
-    static String player(int points, String refer) throws IOException {
+    static String player(int points, String refer) throws Exception {
         start();
         String email = "player" + (++players) + "@example.com";
         call("register", "name", "Player " + players, "email", email, "phone", "98765" + players, "password", "secret", "refer", refer);

@@ -45,7 +45,11 @@ public class BidAdapter extends RecyclerView.Adapter<BidAdapter.MyViewHolder> {
             @Override
             public void onClick(View view) {
                 // Uses the holder's current position rather than the bound one, because earlier
-                // deletes shift the rows. notifyDataSetChanged then rebinds every row.
+                // deletes shift the rows. notifyDataSetChanged then rebinds every row; until it has,
+                // the position is unknown and a tap does nothing.
+                if (holder.getAdapterPosition() == RecyclerView.NO_POSITION) {
+                    return;
+                }
                 data.remove(holder.getAdapterPosition());
                 notifyDataSetChanged();
             }
