@@ -113,7 +113,7 @@ public class BidsTest {
         Dialog wait = ShadowDialog.getLatestDialog();
         wait.onBackPressed();
         assertTrue(wait.isShowing());
-        TestServer.await(() -> !wait.isShowing());
+        TestServer.awaitAnswer();
         assertEquals(1, BidAdapter.data.size());
         assertEquals("1000", Constants.PROFILE.getPoints());
         TestServer.down(false);

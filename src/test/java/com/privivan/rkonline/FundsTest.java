@@ -88,8 +88,7 @@ public class FundsTest {
         UpiPayment.setPaidResult(new TransactionDetails("BHIM", "APR2", "TX2"));
         for (android.app.Activity screen : new android.app.Activity[]{add, withdraw}) {
             assertEquals(null, send(screen, "500"));
-            Dialog wait = ShadowDialog.getLatestDialog();
-            TestServer.await(() -> !wait.isShowing());
+            TestServer.awaitAnswer();
         }
         assertEquals("800", Constants.PROFILE.getPoints());
     }

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
@@ -22,7 +21,6 @@ import com.privivan.rkonline.Api.Constants;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -115,8 +113,7 @@ public class ScreensTest {
     private static String answered(MainActivity home, int control, Class<? extends Activity> screen) throws Exception {
         ShadowToast.reset();
         TestServer.open(home, control, screen);
-        Dialog wait = ShadowDialog.getLatestDialog();
-        TestServer.await(() -> !wait.isShowing());
+        TestServer.awaitAnswer();
         return ShadowToast.getTextOfLatestToast();
     }
 

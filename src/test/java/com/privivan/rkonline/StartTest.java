@@ -109,7 +109,7 @@ public class StartTest {
         Class<?>[] screens = {FundsActivity.class, TransactionHistory.class, History.class, AgentActivity.class, EditProfile.class, HalfSangham.class};
         for (int i = 0; i < controls.length; i++) {
             home.findViewById(controls[i]).performClick();
-            assertEquals(screens[i].getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+            TestServer.next(home, screens[i]);
         }
         Constants.PROFILE.setPoints("700");
         controller.pause().resume();
@@ -147,7 +147,7 @@ public class StartTest {
         assertEquals("03:00 PM", Constants.OPEN_END_TIME);
         assertEquals("06:00 PM", Constants.CLOSE_END_TIME);
         shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        assertEquals(Main2Activity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+        TestServer.next(home, Main2Activity.class);
     }
 
     @Test

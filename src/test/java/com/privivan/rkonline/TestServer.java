@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 
@@ -16,6 +17,7 @@ import com.sun.net.httpserver.HttpServer;
 
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.IOException;
 import java.net.InetSocketAddress;
@@ -87,6 +89,12 @@ public class TestServer {
             Thread.sleep(10);
         }
         assertTrue(done.getAsBoolean());
+    }
+
+    /** Idles the main looper until the wait spinner shown last is gone, as the server's answer came in. */
+    static void awaitAnswer() throws InterruptedException {
+        Dialog wait = ShadowDialog.getLatestDialog();
+        await(() -> !wait.isShowing());
     }
 
     /** The app started with this player's kept key: its home screen, once the profile is loaded. */
