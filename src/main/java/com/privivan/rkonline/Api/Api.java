@@ -75,25 +75,25 @@ public interface Api {
 
     @FormUrlEncoded
     @POST("index.php?p=get_transaction")
-    Call<List<HistoryModel>> getTransHistory(@Field("email") String data);
+    Call<List<HistoryModel>> getTransHistory(@Field("email") String email);
 
 
 
     @FormUrlEncoded
     @POST("index.php?p=get_earning")
-    Call<List<ProfileModel>> getAgentsData(@Field("email") String data);
+    Call<List<ProfileModel>> getAgentsData(@Field("email") String email);
 
 
 
     /**
-     * The approval argument is sent under the key name.
+     * The paying app's name is sent under the key name.
      */
     @FormUrlEncoded
     @POST("index.php?p=add_funds")
     Call<CommonModel> addFund(@Field("email") String email,
                               @Field("points") String amount,
-                              @Field("name") String approval,
-                              @Field("approval_no") String n0,
+                              @Field("name") String appName,
+                              @Field("approval_no") String approvalNo,
                               @Field("trans_id") String id);
 
     @FormUrlEncoded
