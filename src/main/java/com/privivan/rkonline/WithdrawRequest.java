@@ -70,8 +70,8 @@ public class WithdrawRequest extends AppCompatActivity {
             public void afterTextChanged(Editable editable) {
                 if(!editable.toString().isEmpty()){
                     if(Integer.parseInt(Constants.PROFILE.getPoints()) <Integer.parseInt(editable.toString().trim())){
-                        String mm =removeLast(amount.getText().toString().trim());
-                        amount.setText(mm);
+                        String last =removeLast(amount.getText().toString().trim());
+                        amount.setText(last);
                         amount.moveCursorToVisibleOffset();
                         Toast.makeText(WithdrawRequest.this,"You Don't have enough money",Toast.LENGTH_SHORT).show();
                     }
@@ -90,15 +90,15 @@ public class WithdrawRequest extends AppCompatActivity {
                         // as missing, so a request goes out only when bank or UPI holds a
                         // non-empty value.
                         if(Constants.PROFILE.getBank() == null &&Constants.PROFILE.getUpi() == null){
-                            showDialoge();
+                            showBankDialoge();
                         }else if((Constants.PROFILE.getBank() == null || Constants.PROFILE.getBank().isEmpty())
                                 &&(Constants.PROFILE.getUpi() == null || Constants.PROFILE.getUpi().isEmpty())){
-                            showDialoge();
+                            showBankDialoge();
                         }else{
                             setRequest();
                         }
                     }else{
-                        showDialoge2();
+                        showWithdrawDialoge();
                     }
                 }else{
                     Toast.makeText(WithdrawRequest.this,"amount is empty",Toast.LENGTH_SHORT).show();
@@ -160,11 +160,11 @@ public class WithdrawRequest extends AppCompatActivity {
     }
 
     /**
-     * The dialog field is shared. showDialoge and showDialoge2 both assign it, and each OK button
-     * cancels whichever dialog was created last. The dialog is not cancelable, so OK is the only
-     * way out.
+     * The dialog field is shared. showBankDialoge and showWithdrawDialoge both assign it, and each
+     * OK button cancels whichever dialog was created last. The dialog is not cancelable, so OK is
+     * the only way out.
      */
-    private void showDialoge() {
+    private void showBankDialoge() {
         LayoutInflater layoutInflaterAndroid = LayoutInflater.from(getApplicationContext());
         View mView = layoutInflaterAndroid.inflate(R.layout.dialoge_item_bank, null);
         mView.findViewById(R.id.ok).setOnClickListener(new View.OnClickListener() {
@@ -173,7 +173,7 @@ public class WithdrawRequest extends AppCompatActivity {
                 dialog.cancel();
             }
         });
-        androidx.appcompat.app.AlertDialog.Builder alertDialogBuilderUserInput = new androidx.appcompat.app.AlertDialog.Builder(WithdrawRequest.this);
+        AlertDialog.Builder alertDialogBuilderUserInput = new AlertDialog.Builder(WithdrawRequest.this);
         alertDialogBuilderUserInput.setView(mView);
 
         alertDialogBuilderUserInput.setCancelable(false);
@@ -182,7 +182,7 @@ public class WithdrawRequest extends AppCompatActivity {
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         dialog.show();
     }
-    private void showDialoge2() {
+    private void showWithdrawDialoge() {
         LayoutInflater layoutInflaterAndroid = LayoutInflater.from(getApplicationContext());
         View mView = layoutInflaterAndroid.inflate(R.layout.dialoge_item_withdraw, null);
         mView.findViewById(R.id.ok).setOnClickListener(new View.OnClickListener() {
@@ -191,7 +191,7 @@ public class WithdrawRequest extends AppCompatActivity {
                 dialog.cancel();
             }
         });
-        androidx.appcompat.app.AlertDialog.Builder alertDialogBuilderUserInput = new androidx.appcompat.app.AlertDialog.Builder(WithdrawRequest.this);
+        AlertDialog.Builder alertDialogBuilderUserInput = new AlertDialog.Builder(WithdrawRequest.this);
         alertDialogBuilderUserInput.setView(mView);
 
         alertDialogBuilderUserInput.setCancelable(false);
