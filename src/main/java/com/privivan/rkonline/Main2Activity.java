@@ -236,10 +236,10 @@ public class Main2Activity extends AppCompatActivity {
         findViewById(R.id.send).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // io is used only to test that the relevant field is filled; the bid number itself
-                // is read from the fields again below. For the sangam modes and serial jodi, a
-                // filled open field alone passes this test.
-                String io = "";
+                // entered is used only to test that the relevant field is filled; the bid number
+                // itself is read from the fields again below. For the sangam modes and serial
+                // jodi, a filled open field alone passes this test.
+                String entered = "";
 
                 // sangam and serial jodi bets take their numbers from the open/close fields
                 if (!bid_op.getSelectedItem().toString().equals("Default") &&
@@ -249,13 +249,13 @@ public class Main2Activity extends AppCompatActivity {
                         !bid_op.getSelectedItem().toString().equals("SP Motors") &&
                         !bid_op.getSelectedItem().toString().equals("DP Motors")) {
                     if (!open.getText().toString().isEmpty()) {
-                        io = open.getText().toString();
+                        entered = open.getText().toString();
                     } else {
-                        io = close.getText().toString();
+                        entered = close.getText().toString();
                     }
                 } else {
                     Log.d(TAG, "onClick: default");
-                    io = number.getText().toString();
+                    entered = number.getText().toString();
                 }
 
 
@@ -268,7 +268,7 @@ public class Main2Activity extends AppCompatActivity {
                     }
                 }
 
-                if (io.isEmpty() || amount.getText().toString().trim().isEmpty()) {
+                if (entered.isEmpty() || amount.getText().toString().trim().isEmpty()) {
                     Toast.makeText(Main2Activity.this, "Please enter amount or number", Toast.LENGTH_SHORT).show();
                 } else {
                     // compareDates looks only at the time of day, so the calendar date plays no
@@ -476,8 +476,7 @@ public class Main2Activity extends AppCompatActivity {
 
     /**
      * Fills the lookup lists that classify three-digit numbers. tripple_pana gets the ten numbers
-     * made of one repeated digit, the string in tp fills single_pana, and the string in sp fills
-     * double_pana.
+     * made of one repeated digit; single_pana and double_pana are read from the lists below.
      */
     private void setupdata() {
         tripple_pana.clear();
@@ -493,14 +492,12 @@ public class Main2Activity extends AppCompatActivity {
         tripple_pana.add("999");
 
 
-        String tp = "128,137,146,236,245,290,380,470,489,560,579,678,129,138,147,156,237,246,345,390,480,570,589,679,120,139,148,157,238,247,256,346,490,580,670,689,130,149,158,167,239,248,257,347,356,590,680,789,140,159,168,230,249,258,267,348,357,456,690,780,123,150,169,178,240,259,268,349,358,367,457,790,124,160,278,179,250,269,340,359,368,458,467,890,125,134,170,189,260,279,350,369,468,378,459,567,126,135,180,234,270,289,360,379,450,469,478,568,127,136,145,190,235,280,370,389,460,479,569,578";
-        String[] split = tp.split(",");
+        String single_panas = "128,137,146,236,245,290,380,470,489,560,579,678,129,138,147,156,237,246,345,390,480,570,589,679,120,139,148,157,238,247,256,346,490,580,670,689,130,149,158,167,239,248,257,347,356,590,680,789,140,159,168,230,249,258,267,348,357,456,690,780,123,150,169,178,240,259,268,349,358,367,457,790,124,160,278,179,250,269,340,359,368,458,467,890,125,134,170,189,260,279,350,369,468,378,459,567,126,135,180,234,270,289,360,379,450,469,478,568,127,136,145,190,235,280,370,389,460,479,569,578";
 
-        String sp = "100,119,155,227,335,344,399,588,669,110,200,228,255,336,499,660,688,778,166,229,300,337,355,445,599,779,788,112,220,266,338,400,446,455,699,770,113,122,177,339,366,447,500,799,889,600,114,277,330,448,466,556,880,899,115,133,188,223,377,449,557,566,700,116,224,233,288,440,477,558,800,990,117,144,199,225,388,559,577,667,900,118,226,244,299,334,488,550,668,677";
-        String[] split1 = sp.split(",");
+        String double_panas = "100,119,155,227,335,344,399,588,669,110,200,228,255,336,499,660,688,778,166,229,300,337,355,445,599,779,788,112,220,266,338,400,446,455,699,770,113,122,177,339,366,447,500,799,889,600,114,277,330,448,466,556,880,899,115,133,188,223,377,449,557,566,700,116,224,233,288,440,477,558,800,990,117,144,199,225,388,559,577,667,900,118,226,244,299,334,488,550,668,677";
 
-        single_pana = new ArrayList<>(Arrays.asList(split));
-        double_pana = new ArrayList<>(Arrays.asList(split1));
+        single_pana = new ArrayList<>(Arrays.asList(single_panas.split(",")));
+        double_pana = new ArrayList<>(Arrays.asList(double_panas.split(",")));
     }
 
     /**
@@ -656,17 +653,14 @@ public class Main2Activity extends AppCompatActivity {
             Toast.makeText(Main2Activity.this, "Enter number", Toast.LENGTH_SHORT).show();
             return false;
         } else {
-            String o = open.getText().toString();
-            String c = close.getText().toString();
-
-            char[] cc = o.toCharArray();
-            char[] dd = c.toCharArray();
+            char[] open_digits = open.getText().toString().toCharArray();
+            char[] close_digits = close.getText().toString().toCharArray();
 
             List<String> mainList = new ArrayList<>();
 
-            for (int i = 0; i < cc.length; i++) {
-                for (int j = 0; j < dd.length; j++) {
-                    String serialJODI = "" + cc[i] + dd[j];
+            for (int i = 0; i < open_digits.length; i++) {
+                for (int j = 0; j < close_digits.length; j++) {
+                    String serialJODI = "" + open_digits[i] + close_digits[j];
                     mainList.add(serialJODI);
 
                     addToMainList(serialJODI, "double_digit");
