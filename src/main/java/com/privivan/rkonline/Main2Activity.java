@@ -613,7 +613,6 @@ public class Main2Activity extends AppCompatActivity {
      */
     private String compareDates(String time1) {
         SimpleDateFormat sdf = new SimpleDateFormat("hh:mm a", Locale.US);
-        Calendar cal = Calendar.getInstance();
 
 
         try {
@@ -656,12 +655,9 @@ public class Main2Activity extends AppCompatActivity {
             char[] open_digits = open.getText().toString().toCharArray();
             char[] close_digits = close.getText().toString().toCharArray();
 
-            List<String> mainList = new ArrayList<>();
-
             for (int i = 0; i < open_digits.length; i++) {
                 for (int j = 0; j < close_digits.length; j++) {
                     String serialJODI = "" + open_digits[i] + close_digits[j];
-                    mainList.add(serialJODI);
 
                     addToMainList(serialJODI, "double_digit");
                 }
@@ -785,12 +781,10 @@ public class Main2Activity extends AppCompatActivity {
         if (number.getText().toString().length() == 1) {
             String txt = number.getText().toString().trim();
 
-            List<String> list = new ArrayList<>();
             for (int i = 0; i < tripple_pana.size(); i++) {
                 String sum = getSum(tripple_pana.get(i));
                 if (sum.contains(txt)) {
                     Log.d(TAG, "getTP: " + tripple_pana.get(i));
-                    list.add(tripple_pana.get(i));
                     addToMainList(tripple_pana.get(i), "tripple_pana");
                 }
             }
@@ -857,15 +851,12 @@ public class Main2Activity extends AppCompatActivity {
 
             char[] array = s.toCharArray();
 
-            List<String> list = new ArrayList<>();
-
             // every three-digit combination of the entered digits that is a double pana
             for (int i = 0; i < array.length; i++) {
                 for (int j = 0; j < array.length; j++) {
                     for (int k = 0; k < array.length; k++) {
                         String temp = String.valueOf(array[i]) + String.valueOf(array[j]) + String.valueOf(array[k]);
                         if (double_pana.contains(temp)) {
-                            list.add(single_pana.get(i));
                             addToMainList(temp, "double_pana");
                         }
                     }

@@ -154,9 +154,6 @@ public class MainAdapter extends RecyclerView.Adapter<MainAdapter.MyViewHolder> 
         AnimatorSet animatorSet = new AnimatorSet();
         ObjectAnimator bounceAnimX = ObjectAnimator.ofFloat(img, "scaleX", 0.7f, 1);
         bounceAnimX.setDuration(1000);
-
-        bounceAnimX.setDuration(
-                1000);
         bounceAnimX.setInterpolator(new Interpolator() {
             @Override
             public float getInterpolation(float v) {
@@ -200,7 +197,6 @@ public class MainAdapter extends RecyclerView.Adapter<MainAdapter.MyViewHolder> 
     private String compareDates(String one) {
         Log.d(TAG, "compareDates:one " + one);
         SimpleDateFormat sdf = new SimpleDateFormat("hh:mm a", Locale.US);
-        Calendar cal = Calendar.getInstance();
         try {
             // These are instance fields reused across rows. If parsing fails, the values from the
             // previous row stay in place.
